@@ -367,6 +367,7 @@ public class TitleActivity
 
             // Padding 0 brings the item panel back on screen; onAnimationEnd sets the left padding
             // to 999 to push it aside again.
+            useLayout.setVisibility(View.VISIBLE);
             useLayout.setPadding(0, 0, 0, 0);
 
             Animation animationUp;

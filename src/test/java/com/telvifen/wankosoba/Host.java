@@ -3,6 +3,7 @@ package com.telvifen.wankosoba;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.SoundPool;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,8 @@ import java.lang.reflect.Field;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import org.robolectric.shadows.ShadowSoundPool;
+
 import host.NoOpGL10;
 
 /** Does for the tests what Android's GL thread does for LAppView: drives its renderer with the stand-in GL10. */
@@ -19,6 +22,13 @@ final class Host {
 	static final GL10 GL = NoOpGL10.create();
 
 	private Host() {}
+
+	/** The SoundPool that SoundManager.load made, whose plays Robolectric records. */
+	static ShadowSoundPool sounds() throws ReflectiveOperationException {
+		Field f = SoundManager.class.getDeclaredField("soundPool");
+		f.setAccessible(true);
+		return shadowOf((SoundPool) f.get(null));
+	}
 
 	static LAppView glView(View v) {
 		if (v instanceof LAppView) return (LAppView) v;

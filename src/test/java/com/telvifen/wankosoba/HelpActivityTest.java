@@ -1,0 +1,56 @@
+package com.telvifen.wankosoba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpActivityTest {
+	/** A horizontal swipe from fromX to toX over the given time, as the touch screen sends it. */
+	static void swipe(View v, float fromX, float toX, long millis) {
+		float y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(0, millis * i / 10, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * i / 10, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	private static int page(HelpActivity help) throws ReflectiveOperationException {
+		Field f = HelpActivity.class.getDeclaredField("page");
+		f.setAccessible(true);
+		return f.getInt(help);
+	}
+
+	@Test
+	public void pagesTurnByFlingOrLongDragBackIsSwallowedAndReturnGoesToTitle() throws Exception {
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		View pages = help.findViewById(R.id.hsv_main);
+		int w = pages.getWidth();
+		swipe(pages, w * 0.7f, w * 0.4f, 40);
+		assertEquals(1, page(help));
+		swipe(pages, w * 0.9f, w * 0.1f, 2000);
+		assertEquals(2, page(help));
+		swipe(pages, w * 0.2f, w * 0.5f, 40);
+		assertEquals(1, page(help));
+
+		assertTrue(help.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(help.isFinishing());
+		help.findViewById(R.id.return_button).performClick();
+		assertEquals(TitleActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(help.isFinishing());
+	}
+}
