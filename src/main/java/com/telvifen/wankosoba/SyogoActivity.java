@@ -329,7 +329,6 @@ public class SyogoActivity extends Activity {
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, "wankosoba" + ".jpg");
 		values.put(MediaStore.Images.Media.DATE_TAKEN, nowtime);
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		values.put(MediaStore.Images.Media.DATA, file_path);
 		// Registers the saved file with the media store so galleries can list it. Each save
 		// inserts a new row, even though the file on disk is replaced.
 		contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

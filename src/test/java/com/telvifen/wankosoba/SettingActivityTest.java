@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -41,6 +42,7 @@ public class SettingActivityTest {
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(a.getString(R.string.setting_reset_contents), shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, sp.getInt("SOBA_MAX", -1));
 		assertEquals(0, sp.getInt("SOBA_LEVEL", -1));
 		assertEquals("", sp.getString("SYOGO_LIST", null));

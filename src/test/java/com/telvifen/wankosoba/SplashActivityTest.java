@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,8 @@ public class SplashActivityTest {
 
 		TitleActivity title = Robolectric.buildActivity(TitleActivity.class, next).setup().get();
 		View black = title.findViewById(R.id.solidBlack);
-		assertEquals(View.VISIBLE, black.getVisibility());
-		assertNotNull(black.getAnimation());
+		assertTrue(black.getAnimation() instanceof AlphaAnimation);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(View.GONE, black.getVisibility());
 	}
 }

@@ -61,7 +61,7 @@ public class SyogoActivityTest {
 		assertTrue(saved.length() > 0);
 		ShadowContentResolver resolver = shadowOf(a.getContentResolver());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
-		assertEquals(saved.getAbsolutePath(), resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DATA));
+		assertEquals("wankosoba.jpg", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
 
 		a.findViewById(R.id.wallpaper_back).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.return_button).getVisibility());
