@@ -15,14 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest {
 	private LAppView v;
 
-	/** Lets ms pass (the game screen's 10 ms loop runs) and then draws a few frames. */
+	/** Lets ms pass in steps of the game screen's 10 ms loop, then draws a few frames. */
 	private void play(long ms) throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		for (long t = 0; t < ms; t += 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		Host.frames(v, 3);
 	}
 
@@ -32,8 +34,14 @@ public class GamePlayTest {
 
 	@Test
 	public void aFirstGamePlayedByFlicksAndTapsEndsWithSixBowlsInTheResult() throws Exception {
-		Setting.gameCurrentState = Setting.STATE_INIT;	// as in a new process
+		Setting.gameCurrentState = Setting.STATE_INIT;	// as in a new process, whose splash loaded the sounds
+		LAppMotionDelegate.motionArr_mid.clear();
+		LAppMotionDelegate.motionArr_mtag.clear();
+		LAppMotionDelegate.motionArr_mmtag.clear();
+		SoundManager.load(RuntimeEnvironment.getApplication());
+		ShadowChoreographer.setPaused(true);	// else each layout pass moves the clock and the game's 10 ms loop never idles
 		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));	// the first layout pass
 		v = Host.surface(game);
 		Host.frames(v, 10);	// the model fades in
 		play(20);
@@ -56,7 +64,7 @@ public class GamePlayTest {
 		play(20);
 		assertEquals(1, Setting.eatCount);
 		for (int i = 0; i < 7; i++) play(1600);	// six soba pile up and end the game
-		play(1000);
+		play(2000);	// the result panel comes 70 ticks of the game loop later
 		assertEquals(View.VISIBLE, game.findViewById(R.id.game_result_layout).getVisibility());
 		assertEquals("1" + game.getString(R.string.game_hai), ((TextView) game.findViewById(R.id.result_seiseki2)).getText().toString());
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(game);
