@@ -557,6 +557,7 @@ GestureDetector.OnGestureListener{
 	        	// Returns to state 7, which is the only state the pause button and the bomb stock
 	        	// accept.
 	        	Setting.gameCurrentState = 7;
+	        	Setting.flgPause = false;	// taps reach the game again
 			}
     	};
 

@@ -7,13 +7,9 @@ public class LAppDefine {
 	public static final boolean DEBUG_LOG = false;				// ログ出力
 	public static final boolean DEBUG_DRAW_HIT_AREA = false;	// 当たり判定の枠を描画
 
-	// 画面の論理座標（横幅が -1..1、縦は画面の比率に合わせる）と拡大時に動ける範囲
+	// 画面の論理座標（横幅が -1..1、縦は画面の比率に合わせる）
 	public static final float VIEW_LOGICAL_LEFT = -1;
 	public static final float VIEW_LOGICAL_RIGHT = 1;
-	public static final float VIEW_LOGICAL_MAX_LEFT = -2;
-	public static final float VIEW_LOGICAL_MAX_RIGHT = 2;
-	public static final float VIEW_LOGICAL_MAX_BOTTOM = -2;
-	public static final float VIEW_LOGICAL_MAX_TOP = 2;
 
 	// ピンチによる拡大縮小の限界
 	public static final float VIEW_MAX_SCALE = 2.0f;

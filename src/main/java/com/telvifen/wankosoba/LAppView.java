@@ -121,9 +121,6 @@ public class LAppView extends GLSurfaceView {
 	 */
 	public void setupView(int width, int height) {
 		ratio = (float) height / width;
-		viewMatrix.setScreenRect(LAppDefine.VIEW_LOGICAL_LEFT, LAppDefine.VIEW_LOGICAL_RIGHT, -ratio, ratio);
-		viewMatrix.setMaxScreenRect(LAppDefine.VIEW_LOGICAL_MAX_LEFT, LAppDefine.VIEW_LOGICAL_MAX_RIGHT,
-				LAppDefine.VIEW_LOGICAL_MAX_BOTTOM, LAppDefine.VIEW_LOGICAL_MAX_TOP);
 		viewMatrix.setMaxScale(LAppDefine.VIEW_MAX_SCALE);
 		viewMatrix.setMinScale(LAppDefine.VIEW_MIN_SCALE);
 		// ピクセルをスクリーン座標へ（y は反転）

@@ -394,7 +394,7 @@ public class Setting {
 
 		// 累計食べた数（アイテム取得用）で判断
 		// 記録
-		for (int i = Setting.lastRecordIndex + 1; i < Setting.MAX_RECORD; i++) {
+		for (int i = 0; i < Setting.MAX_RECORD; i++) {
 			// すでに取得済みなら通過
 			if (Setting.record[i]) {
 				continue;
@@ -405,9 +405,9 @@ public class Setting {
 				if (Setting.totalEatCount < Setting.RECORD_GET_COUNT_LIST[i]) {
 					break;
 				} else {
-					// lastRecordIndex moves forward past each award, so the next call starts after
-					// it. With totalEatCount 120 and nothing held yet, indexes 0 to 3 (10, 50,
-					// 100, 200) give index 0 to 2, then the scan stops at 200.
+					// lastRecordIndex names the last award. With totalEatCount 120 and nothing
+					// held yet, indexes 0 to 3 (10, 50, 100, 200) give index 0 to 2, then the
+					// scan stops at 200.
 					Setting.lastRecordIndex = i;
 					Setting.record[i] = true;
 					Setting.recordNew[i] = true;
@@ -430,9 +430,8 @@ public class Setting {
 			if (Setting.eatCount < value) {
 				break;
 			} else {
-				// lastRecordIndex can be set here to 4, 21 or 29, so the total-count scan may
-				// later restart beyond records that are still unearned. Only the effect and result
-				// flags are shared with that loop.
+				// lastRecordIndex can be set here to 4, 21 or 29; the total-count scan starts at 0,
+				// so records below it that are still unearned are not skipped.
 				Setting.lastRecordIndex = index;
 				Setting.record[index] = true;
 				Setting.recordNew[index] = true;
