@@ -4,12 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,15 +36,13 @@ public class AppStart {
 				.asSubclass(Activity.class), next).setup().get();
 		Host.surface(screen);
 		System.out.println("activity: " + screen.getClass().getSimpleName());
-		Field manager = screen.getClass().getDeclaredField("live2DMgr");
-		manager.setAccessible(true);
-		LAppModel model = ((LAppLive2DManager) manager.get(screen)).getModel(0);
+		LAppModel model = Touches.manager(screen).getModel(0);
 		System.out.println("model: " + (model == null ? "none" : model.TAG + (model.isInitialized() ? " (loaded)" : " (loading)")));
 		printTexts(screen.getWindow().getDecorView());
 	}
 
 	private static void printTexts(View v) {
-		if (!v.isShown()) return;
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			System.out.println("text: " + ((TextView) v).getText());
 		}
