@@ -6,34 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** J6 beyond its main path (pause, enemy, bomb, unlocks saved, give up) and the Setting rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
-	private LAppView v;
-
-	private void play(long ms) throws Exception {
-		for (long t = 0; t < ms; t += 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		Host.frames(v, 3);
-	}
-
-	private void flickUp() {
-		Touches.swipe(v, v.getWidth() / 2f, v.getHeight() / 2f, v.getWidth() / 2f, v.getHeight() / 2f - 150, true);
-	}
-
 	private static int inBowls() {
 		int n = 0;
 		for (boolean b : Setting.currentSoba) if (b) n++;
@@ -54,62 +39,53 @@ public class GameRulesTest {
 		fresh(49);
 		Setting.record[0] = Setting.item[0] = true;	// what the title's start unlocks for a total of 49
 		Setting.init();
-		Setting.gameCurrentState = Setting.STATE_INIT;	// and the rest as in a new process
-		Setting.bombAppearCount = 0;
-		LAppMotionDelegate.motionArr_mid.clear();
-		LAppMotionDelegate.motionArr_mtag.clear();
-		LAppMotionDelegate.motionArr_mmtag.clear();
+		Setting.bombAppearCount = 0;	// as in a new process
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		sp.edit().putInt("SOBA_LEVEL", 49).commit();
-		SoundManager.load(RuntimeEnvironment.getApplication());
-		ShadowChoreographer.setPaused(true);
-		GameActivity g = Robolectric.buildActivity(GameActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		v = Host.surface(g);
-		Host.frames(v, 10);
-		play(20);
-		flickUp();	// start
-		play(20);
-		flickUp();	// the 50th soba: a record, shown and saved
-		play(20);
-		play(600);
+		GameHost h = GameHost.open();
+		GameActivity g = h.activity;
+		h.flickUp();	// start
+		h.play(20);
+		h.flickUp();	// the 50th soba: a record, shown and saved
+		h.play(20);
+		h.play(600);
 		assertEquals(View.VISIBLE, g.findViewById(R.id.syogoget_layout).getVisibility());
 		assertTrue(sp.getString("SYOGO_LIST", "").startsWith("1,1,0,"));
 		assertTrue(sp.getString("SYOGO_NEW_LIST", "").startsWith("0,1,0,"));
-		play(1500);
+		h.play(1500);
 
 		g.findViewById(R.id.game_pause_button).performClick();
 		assertEquals(View.VISIBLE, g.findViewById(R.id.game_pause_layout).getVisibility());
 		int before = inBowls();
-		play(3000);
+		h.play(3000);
 		assertEquals(before, inBowls());	// no soba while paused
 		g.findViewById(R.id.game_pause_no).performClick();
 		assertEquals(View.INVISIBLE, g.findViewById(R.id.game_pause_layout).getVisibility());
-		Touches.tap(v, v.getWidth() / 2f, v.getHeight() / 2f);	// taps count again: ouch
-		play(20);
+		h.tap();	// taps count again: ouch
+		h.play(20);
 		assertEquals(1, Setting.resultWankoOuch);
 
 		boolean enemyHit = false;
 		for (int i = 0; i < 400 && (!enemyHit || Setting.resultUsedBomb == 0); i++) {
-			play(100);
+			h.play(100);
 			if (g.findViewById(R.id.game_bomb).getVisibility() == View.VISIBLE) {
 				g.findViewById(R.id.game_bomb).performClick();
 				assertEquals(View.VISIBLE, g.findViewById(R.id.game_bomb_stock).getVisibility());
 			} else if (Setting.existEnemy01 && !enemyHit) {	// came after five eaten: taps and flicks go to it
 				int eaten = Setting.eatCount;
-				Touches.tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
-				flickUp();
-				play(20);
+				h.tap();
+				h.flickUp();
+				h.play(20);
 				assertEquals(1, Setting.resultTapEnemy01);
 				assertEquals(eaten, Setting.eatCount);
 				enemyHit = true;
 			} else if (Setting.gameCurrentState == Setting.STATE_WAIT && !Setting.existEnemy01 && inBowls() > 0) {
 				if (!Setting.haveBomb) {
-					flickUp();
+					h.flickUp();
 				} else if (inBowls() >= 2) {	// the stock eats every soba in the bowls
 					int eaten = Setting.eatCount + inBowls();
 					g.findViewById(R.id.game_bomb_stock).performClick();
-					play(20);
+					h.play(20);
 					assertEquals(eaten, Setting.eatCount);
 					assertEquals(0, inBowls());
 				}
@@ -119,11 +95,11 @@ public class GameRulesTest {
 		assertEquals(1, Setting.resultUsedBomb);
 		assertTrue(sp.getString("ITEM_NEW_LIST", "").startsWith("0,1,0,"));	// the item for 60 eaten
 
-		play(1000);
+		h.play(1000);
 		g.findViewById(R.id.game_pause_button).performClick();
 		g.findViewById(R.id.game_pause_yes).performClick();
-		play(20);	// the game ends
-		play(2500);
+		h.play(20);	// the game ends
+		h.play(2500);
 		assertEquals(View.VISIBLE, g.findViewById(R.id.game_result_layout).getVisibility());
 		g.findViewById(R.id.giveup_btn).performClick();
 		assertEquals(TitleActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
