@@ -27,6 +27,12 @@ public abstract class ALive2DModel {
 		return v == null ? 0 : v;
 	}
 
+	/** moves the value towards v by weight (1 sets it) */
+	public void setParamFloat(String id, float v, float weight) {
+		float old = getParamFloat(id);
+		setParamFloat(id, old + (v - old) * weight);
+	}
+
 	public void addToParamFloat(String id, float v, float weight) {
 		setParamFloat(id, getParamFloat(id) + v * weight);
 	}

@@ -20,7 +20,6 @@ import jp.telvifen.draw.DDTexture;
 
 public class BReader {
 	private DataInputStream in;
-	private int formatVersion;
 
 	public BReader(InputStream in) {
 		this.in = new DataInputStream(in);
@@ -36,7 +35,6 @@ public class BReader {
 
 	/** kept only: the stand-in has one encoding for every version */
 	public void setFormatVersion(int version) {
-		formatVersion = version;
 	}
 
 	public Object readObject() throws IOException {

@@ -64,8 +64,7 @@ public class Live2DMotion extends AMotion {
 			float[] v = values.get(i);
 			int k = Math.min((int) f, v.length - 1);
 			float value = k + 1 < v.length ? v[k] + (v[k + 1] - v[k]) * (f - k) : v[k];
-			float old = model.getParamFloat(ids.get(i));
-			model.setParamFloat(ids.get(i), old + (value - old) * weight);
+			model.setParamFloat(ids.get(i), value, weight);
 		}
 	}
 }

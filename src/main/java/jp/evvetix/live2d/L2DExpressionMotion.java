@@ -45,8 +45,7 @@ public class L2DExpressionMotion extends AMotion {
 			if (calcs.get(i).equals("mult")) {
 				model.multParamFloat(id, value, weight);
 			} else if (calcs.get(i).equals("set")) {
-				float old = model.getParamFloat(id);
-				model.setParamFloat(id, old + (value - old) * weight);
+				model.setParamFloat(id, value, weight);
 			} else {
 				model.addToParamFloat(id, value, weight);
 			}

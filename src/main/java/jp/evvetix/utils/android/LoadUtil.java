@@ -3,9 +3,9 @@ package jp.evvetix.utils.android;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -47,11 +47,8 @@ public class LoadUtil {
 	 * Reads a whole UTF-8 JSON file; a syntax error is reported as an IOException.
 	 */
 	public static JSONObject readJson(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
 		try {
-			return new JSONObject(out.toString("UTF-8"));
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}

@@ -37,6 +37,11 @@ public class ModelSettingJson implements ModelSetting {
 		return a == null ? null : a.optJSONObject(no);
 	}
 
+	/** entry no of the array key */
+	private JSONObject item(String key, int no) {
+		return item(json.optJSONArray(key), no);
+	}
+
 	private String field(JSONObject o, String key) {
 		return o == null ? null : o.optString(key, null);
 	}
@@ -102,11 +107,11 @@ public class ModelSettingJson implements ModelSetting {
 	}
 
 	public String getInitParamID(int no) {
-		return field(item(json.optJSONArray("init_params"), no), "id");
+		return field(item("init_params", no), "id");
 	}
 
 	public float getInitParamValue(int no) {
-		return (float) item(json.optJSONArray("init_params"), no).optDouble("value", 0);
+		return (float) item("init_params", no).optDouble("value", 0);
 	}
 
 	public int getInitPartsVisibleNum() {
@@ -114,11 +119,11 @@ public class ModelSettingJson implements ModelSetting {
 	}
 
 	public String getInitPartsVisibleID(int no) {
-		return field(item(json.optJSONArray("init_parts_visible"), no), "id");
+		return field(item("init_parts_visible", no), "id");
 	}
 
 	public float getInitPartsVisibleValue(int no) {
-		return (float) item(json.optJSONArray("init_parts_visible"), no).optDouble("value", 0);
+		return (float) item("init_parts_visible", no).optDouble("value", 0);
 	}
 
 	public String[] getMotionGroupNames() {
@@ -156,10 +161,10 @@ public class ModelSettingJson implements ModelSetting {
 	}
 
 	public String getHitAreaName(int no) {
-		return field(item(json.optJSONArray("hit_areas"), no), "name");
+		return field(item("hit_areas", no), "name");
 	}
 
 	public String getHitAreaID(int no) {
-		return field(item(json.optJSONArray("hit_areas"), no), "id");
+		return field(item("hit_areas", no), "id");
 	}
 }
