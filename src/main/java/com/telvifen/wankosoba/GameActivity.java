@@ -728,6 +728,7 @@ GestureDetector.OnGestureListener{
 
         private void successOAuth( AccessToken aToken ) {
 			TwitterUtils.storeAccessToken(this, aToken);
+			accessTokenFlag = 0;
         	tweetLayout.setPadding(0, 0, 0, 0);
 			editText.setVisibility(View.VISIBLE);
 			editText.requestFocus();	//focus移動
@@ -1008,13 +1009,10 @@ GestureDetector.OnGestureListener{
 			gamePauseButton.setClickable(false);
 			gamePauseYesBtn.setClickable(false);
 			gamePauseNoBtn.setClickable(false);
-	    // The preference only changes when the score beats the stored record, but the in-memory
-	    // max is set to this game's score even when it is lower. The record line that initSc shows
-	    // then reflects the last game.
 	    if (nowSobaNumMax < Setting.eatCount) {
 		    sp.edit().putInt( "SOBA_MAX", Setting.eatCount ).commit(); //記録上書き
+		    nowSobaNumMax = Setting.eatCount;
 	    }
-	    nowSobaNumMax = Setting.eatCount;
         Setting.haveBomb = false;
 
 	    gameGameover.setVisibility(View.INVISIBLE);	//gameover

@@ -41,10 +41,6 @@ public class HelpActivity extends Activity implements GestureDetector.OnGestureL
 	private static final int SCROLL_RIGHT = 1;						// 左にスクロールしている(画面は、右に動いている）
 	private static final int SCROLL_LEFT = 2;						// 右にスクロールしている(画面は、左に動いている）
 
-	/**
-	 * Only onScroll sets this, and only to true. After the first drag, every ACTION_UP acts on
-	 * slideLimitFlg.
-	 */
 	private boolean scrollFlg = false;								// スライドさせるかどうかのフラグ
 	private int slideLimitFlg = SCROLL_NONE;						// スライドさせるかどうかのフラグ
 
@@ -78,8 +74,8 @@ public class HelpActivity extends Activity implements GestureDetector.OnGestureL
 						//スクロールの向きを取得
 						boolean flg = gestureDetector.onTouchEvent(event);
 
-						// This changes only the page index; the scroll position itself is moved in
-						// onFling.
+						// On release after a drag the view settles on the current page (a long drag turns it
+						// here, a fling in onFling); the release is not passed on, as it would stop that scroll.
 						if (event.getAction() == MotionEvent.ACTION_UP) {
 							//タッチを離したとき
 
@@ -97,6 +93,10 @@ public class HelpActivity extends Activity implements GestureDetector.OnGestureL
 								setPage(true);
 								break;
 							}
+							scrollFlg = false;
+							slideLimitFlg = SCROLL_NONE;
+							horizontalScrollView.smoothScrollTo(page * displayWidth, displayHeight);
+							return true;
 						}
 						
 						//スクロールの向きを返す

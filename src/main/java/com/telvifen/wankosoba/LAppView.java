@@ -132,6 +132,11 @@ public class LAppView extends GLSurfaceView {
 	 * 毎フレーム: 加速度とシェイクをモデルへ渡す。
 	 */
 	public void update() {
+		if (Setting.flgChangeViewMatrix) {	// 新しいゲーム: ピンチの拡大を戻す
+			Setting.flgChangeViewMatrix = false;
+			viewMatrix.scale(1, 1);
+			viewMatrix.translate(0, 0);
+		}
 		if (accelHelper.getShake() > 1) {
 			accelHelper.resetShake();
 			delegate.shakeEvent();

@@ -1,9 +1,11 @@
 package com.telvifen.wankosoba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,8 +45,20 @@ public class GamePlayTest {
 		assertEquals(1, sp.getInt("SOBA_MAX", 0));
 		assertEquals(2, sp.getInt("SOBA_LEVEL", 0));
 
+		Touches.pinch(h.view, MotionEvent.ACTION_DOWN, 100, 100, 20);
+		Touches.pinch(h.view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 20);
+		Touches.pinch(h.view, MotionEvent.ACTION_MOVE, 100, 100, 40);
+		assertTrue(h.view.getViewMatrix().getScaleX() > 1);
+
 		game.findViewById(R.id.retry_btn).performClick();
 		h.play(20);
 		assertEquals(Setting.STATE_WAIT_FOR_START, Setting.gameCurrentState);
+		assertEquals(1, h.view.getViewMatrix().getScaleX(), 0);	// the new game is not zoomed
+		Setting.eatCount = 0;	// a worse game, as the end motion closes it: the best stays
+		LAppMotionDelegate.onCompleteMotion(null, null, 1);
+		h.play(2000);
+		game.findViewById(R.id.retry_btn).performClick();
+		assertEquals(game.getString(R.string.game_record) + 1 + game.getString(R.string.game_hai),
+				((TextView) game.findViewById(R.id.record_text1)).getText().toString());
 	}
 }

@@ -1,5 +1,6 @@
 package com.telvifen.wankosoba;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,17 +37,31 @@ public class HelpActivityTest {
 		return f.getInt(help);
 	}
 
+	/** The page number, once the view has settled on that page: a second of frames, each drawing the scroll as a draw pass does. */
+	private static int settledPage(HelpActivity help, View pages) throws ReflectiveOperationException {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+			pages.computeScroll();
+		}
+		assertEquals(page(help) * pages.getWidth(), pages.getScrollX());
+		return page(help);
+	}
+
 	@Test
-	public void pagesTurnByFlingOrLongDragBackIsSwallowedAndReturnGoesToTitle() throws Exception {
+	public void pagesTurnByFlingOrLongDragOnlyBackIsSwallowedAndReturnGoesToTitle() throws Exception {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		View pages = help.findViewById(R.id.hsv_main);
 		int w = pages.getWidth();
-		swipe(pages, w * 0.7f, w * 0.4f, 40);
-		assertEquals(1, page(help));
 		swipe(pages, w * 0.9f, w * 0.1f, 2000);
-		assertEquals(2, page(help));
+		assertEquals(1, settledPage(help, pages));
+		Touches.tap(pages, w / 2f, pages.getHeight() / 2f);
+		assertEquals(1, settledPage(help, pages));
+		swipe(pages, w * 0.7f, w * 0.4f, 40);
+		assertEquals(2, settledPage(help, pages));
+		swipe(pages, w * 0.3f, w * 0.5f, 2000);	// short and slow
+		assertEquals(2, settledPage(help, pages));
 		swipe(pages, w * 0.2f, w * 0.5f, 40);
-		assertEquals(1, page(help));
+		assertEquals(1, settledPage(help, pages));
 
 		assertTrue(help.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(help.isFinishing());

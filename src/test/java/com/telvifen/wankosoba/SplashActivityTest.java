@@ -2,7 +2,6 @@ package com.telvifen.wankosoba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,15 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 public class SplashActivityTest {
 	@Test
 	public void splashLoadsSoundsWaitsThenOpensTitleFadingInFromBlack() throws Exception {
+		long start = System.nanoTime();	// the splash's 3 s wait starts inside setup, so no earlier
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertNotNull(Host.sounds());
-		Thread.sleep(2500);
-		assertNull(shadowOf(splash).getNextStartedActivity());
-		Intent next = null;
-		for (int i = 0; i < 30 && next == null; i++) {
-			Thread.sleep(100);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		for (int i = 0; i < 600 && next == null; i++) {
+			Thread.sleep(50);
 			next = shadowOf(splash).getNextStartedActivity();
 		}
+		assertTrue(System.nanoTime() - start >= 3_000_000_000L);	// seen only after the wait
 		assertEquals(TitleActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("splash", false));
 		assertTrue(splash.isFinishing());

@@ -1,7 +1,9 @@
 package com.telvifen.wankosoba;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,17 +53,29 @@ public class TitleMenuTest {
 	}
 
 	@Test
-	public void itemPanelOpensOverUnclickableButtonsClosesAndOpensAgain() {
+	public void itemPanelOpensOverUnclickableButtonsTakesTheirTapsClosesAndOpensAgain() {
 		TitleActivity t = title();
 		View panel = t.findViewById(R.id.useLayout);
 		t.findViewById(R.id.use_button).performClick();
+		shadowOf(getMainLooper()).idle();	// laid out
 		assertEquals(0, panel.getPaddingLeft());
 		assertTrue(panel.isShown());
 		assertFalse(t.findViewById(R.id.start_button).isClickable());
 		assertFalse(t.findViewById(R.id.setting_button).isClickable());
+		Setting.flgTapModel = false;
+		Touches.tapOver(t.findViewById(R.id.web_button));
+		Touches.tapOver(t.findViewById(R.id.sound_button_on));
+		Touches.tapOver(t.findViewById(R.id.live2DLayoutTitle));
+		assertNull(shadowOf(t).getNextStartedActivity());
+		assertEquals(View.VISIBLE, t.findViewById(R.id.sound_button_on).getVisibility());
+		assertFalse(Setting.flgTapModel);
 
 		t.findViewById(R.id.return_button).performClick();
+		shadowOf(getMainLooper()).idle();
 		assertFalse(panel.isShown());
+		Touches.tapOver(t.findViewById(R.id.live2DLayoutTitle));	// the wanko gets it
+		assertTrue(Setting.flgTapModel);
+		Setting.flgTapModel = false;
 
 		t.findViewById(R.id.use_button).performClick();
 		assertTrue(panel.isShown());

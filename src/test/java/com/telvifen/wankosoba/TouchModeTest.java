@@ -1,6 +1,7 @@
 package com.telvifen.wankosoba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,10 @@ public class TouchModeTest {
 		assertEquals("???", ((TextView) list.getChildAt(11).findViewById(R.id.item_text)).getText().toString());
 		assertEquals(touch.getResources().getStringArray(R.array.touch_item_contents)[10],
 				((TextView) list.getChildAt(10).findViewById(R.id.item_text)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();	// laid out
+		Host.sounds().clearPlayed();
+		Touches.tapOver(touch.findViewById(R.id.trick_button1));	// under an empty spot of the window
+		assertFalse(Host.sounds().wasResourcePlayed(R.raw.pad_01));
 		list.getChildAt(0).findViewById(R.id.dummy_button).performClick();
 		assertEquals(1f, Touches.manager(touch).getModel(0).getLive2DModel().getPartsOpacity(Setting.ITEM_PARTS_ID_LIST[0]), 0);
 		assertEquals("1,0,0,0,0,1,0,0,0,0,0,0,0,0,0,0,", sp.getString("ITEM_USE", ""));

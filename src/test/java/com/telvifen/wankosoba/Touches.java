@@ -1,6 +1,9 @@
 package com.telvifen.wankosoba;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,14 @@ final class Touches {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A tap on the screen over the middle of v: it goes to whatever window content takes it there (a click runs once posted). */
+	static void tapOver(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		tap(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Down at (x0, y0), then three steps 10 ms apart to (x1, y1); the last one lifts the finger when up is set. */

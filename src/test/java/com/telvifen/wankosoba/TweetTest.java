@@ -66,6 +66,9 @@ public class TweetTest {
 		activity.findViewById(R.id.tweet_send_btn).performClick();
 		waitFor(() -> "Succeed!!!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(List.of(expected), server.getPostedTexts());
+		activity.findViewById(R.id.retry_btn).performClick();	// the same screen has the token now: no new authorisation
+		endGameAndTweet(activity);
+		assertEquals(0, activity.findViewById(R.id.tweet_layout).getPaddingLeft());
 		game.pause().stop().destroy();
 
 		// a later game has the saved token: straight to the edit box; the server is gone: failure toast
@@ -81,17 +84,21 @@ public class TweetTest {
 	/** Plays out a game's result as the end motion does when it completes, waits for the result panel, taps tweet. */
 	private static ActivityController<GameActivity> endGameAndTweet() {
 		ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+		endGameAndTweet(game.get());
+		return game;
+	}
+
+	private static void endGameAndTweet(GameActivity game) {
 		Setting.reset();	// a game starts, ends with six soba eaten and two ouches
 		Setting.eatCount = 6;
 		Setting.resultWankoOuch = 2;
 		LAppMotionDelegate.onCompleteMotion(null, null, 1);
-		View result = game.get().findViewById(R.id.game_result_layout);
+		View result = game.findViewById(R.id.game_result_layout);
 		for (int i = 0; i < 300 && result.getVisibility() != View.VISIBLE; i++) {	// the panel comes 70 loop ticks later
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
 		assertEquals(View.VISIBLE, result.getVisibility());
-		game.get().findViewById(R.id.game_result_tweet).performClick();
-		return game;
+		game.findViewById(R.id.game_result_tweet).performClick();
 	}
 
 	/**
