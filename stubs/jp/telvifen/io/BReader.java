@@ -7,7 +7,7 @@
  *   int textureNo, int colorType (-1 = none; else kept as option data under the null key as an Integer),
  *   int numPoints, numPoints x (float u, float v)
  * A whole parts file (see L2DAvatarUtil.loadAvatarParts): byte 'b', byte 'k', byte 'p', byte formatVersion,
- * int (ignored), the object, [int partsNo], int end marker -2004318072 (0x88888888).
+ * int (ignored), the object, int partsNo, int end marker -2004318072 (0x88888888).
  */
 package jp.telvifen.io;
 

@@ -80,6 +80,7 @@ public class ActivityRotation
 		animeSet.addAnimation(scale);
 		// The set is built with false, so each child keeps its own decelerate interpolator.
 		animeSet.addAnimation(rotation);
+		animeSet.addAnimation(alpha);
 
 		//アニメーションのリスナ設定
 		animeSet.setAnimationListener(new Animation.AnimationListener() {
@@ -156,6 +157,7 @@ public class ActivityRotation
 		// アニメーションセット　にアニメーション追加
 		animeSet.addAnimation(scale);
 		animeSet.addAnimation(rotation);
+		animeSet.addAnimation(alpha);
 
 		//アニメーションのリスナ設定
 		animeSet.setAnimationListener(new Animation.AnimationListener() {

@@ -208,6 +208,10 @@ GestureDetector.OnGestureListener{
 							setPage(true);
 							break;
 						}
+						scrollFlg = false;
+						slideLimitFlg = 0;
+						horizontalScrollView.smoothScrollTo(page * displayWidth, displayHeight);
+						return true;
 					}
 				}
 				return ret;
@@ -678,6 +682,8 @@ GestureDetector.OnGestureListener{
                     startActivity(intent);
                 } else {
         			Setting.trace( "-----------------Tweet2" );
+        			showToast( locale.equals( Locale.JAPAN ) ? "認証失敗。。。" : "failed..." );
+        			tweetLayout.setVisibility(View.GONE);
                 }
             }
         	}.execute();

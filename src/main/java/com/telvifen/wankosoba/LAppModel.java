@@ -1115,7 +1115,7 @@ public class LAppModel extends L2DBaseModel
   		live2DModel.addToParamFloat("PARAM_BODY_X", dragX * 3, 1);
   		live2DModel.addToParamFloat("PARAM_ANGLE_X", -accelX * 30, 1);			// 加速度によるX軸の調整
 		live2DModel.addToParamFloat("PARAM_BODY_X", accelX * 30, 1);			// 加速度によるX軸の調整
-        if(accelX>0.8F){
+        if(accelY>0.8F){
             // For example, accelY 1.0 gives (1.0 - 0.8) * 5 = 1.0, which adds 30 to both angle Y
             // and body Y.
             float tilt = (float) (accelY - 0.8) * 5;

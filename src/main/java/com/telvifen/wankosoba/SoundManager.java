@@ -77,7 +77,8 @@ public class SoundManager {
 		
 		SoundManager.context = context;
 		
-		//SoundPoolクラスの作成
+		//SoundPoolクラスの作成 (a pool from an earlier load is released first)
+		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(soundID.length
 				, AudioManager.STREAM_MUSIC
 				, 1);

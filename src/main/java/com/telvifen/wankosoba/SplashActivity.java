@@ -42,11 +42,13 @@ public class SplashActivity extends Activity {
 	                    System.out.println("EXc="+e);
 	                }
 	                finally {
-	                	//ここで次へのActivityに飛ぶ
-	        			Intent intent = new Intent(SplashActivity.this,TitleActivity.class);
-	        			intent.putExtra("splash", true);
+	                	//ここで次へのActivityに飛ぶ (unless this splash was left or recreated meanwhile)
+	                	if (!isDestroyed()) {
+		        			Intent intent = new Intent(SplashActivity.this,TitleActivity.class);
+		        			intent.putExtra("splash", true);
 	        			
-	        			Setting.setActivityTransition(intent,SplashActivity.this);
+		        			Setting.setActivityTransition(intent,SplashActivity.this);
+	                	}
 	                }
 	            }
 	        };

@@ -280,10 +280,11 @@ public class TouchActivity extends Activity implements Animation.AnimationListen
                     public void onClick(View v) {
                         live2DMgr.getModel(0).startMotion("gei", btnNum, 2);
                         // A result of 0 or more is the index of a title earned by this trick. It
-                        // also indexes R.array.RECORD_LIST in the handler, so both must use the
-                        // same order.
-                        recordNum = Setting.chkTouchModeRecord(btnNum);
-                        if (recordNum >= 0) {
+                        // becomes recordNum, which indexes R.array.RECORD_LIST in the handler, so
+                        // both must use the same order.
+                        int newRecord = Setting.chkTouchModeRecord(btnNum);
+                        if (newRecord >= 0) {
+                            recordNum = newRecord;
                             if (Setting.nowSoundFlag == 1) {
                                 SoundManager.play(R.raw.shout_01);
                             }

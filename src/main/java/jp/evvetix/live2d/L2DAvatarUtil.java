@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -22,7 +23,7 @@ public class L2DAvatarUtil{
 
 	/**
 	 * Reads a parts file: three signature bytes, a format version, a skipped int, the parts
-	 * object, an optional parts number, then an end marker; returns null on a bad signature, bad
+	 * object, the parts number, then an end marker; returns null on a bad signature, bad
 	 * end marker or any exception.
 	 */
 	public static AvatarPartsItem loadAvatarParts(InputStream is, int[] partsNo) {
@@ -49,11 +50,11 @@ public class L2DAvatarUtil{
 
 			jp.telvifen.avatar.AvatarPartsItem part = (AvatarPartsItem) br.readObject();
 			// 作った番号を返す
+			int no = br.readInt();
 			if(partsNo != null && partsNo.length>0){
-				// The number is read only when the caller passes a non-empty array, so a null or
-				// empty array leaves this int unread and the end-marker check below reads it
-				// instead.
-				partsNo[0] = br.readInt();
+				// The number is always read; it is handed back only when the caller passes a
+				// non-empty array.
+				partsNo[0] = no;
 			}
 
 
@@ -77,8 +78,8 @@ public class L2DAvatarUtil{
 	 */
 	public static void setPartsTexture(GL10 gl, Live2DModelAndroid model, L2DAvatarParts partsTexture) {
 
-		// Maps a parts-local texture number (list index) to a model texture number.
-		ArrayList< Integer > modelTextureList = new ArrayList< Integer >();
+		// Maps a parts-local texture number to a model texture number.
+		HashMap< Integer, Integer > modelTextureList = new HashMap< Integer, Integer >();
 
 		// テクスチャ番号を採番（タイプ2がテクスチャ）
 		ArrayList drawDatas = partsTexture.partsData.getDrawDataList();
@@ -94,11 +95,10 @@ public class L2DAvatarUtil{
 				}
 
 				int textureNo = tex.getTextureNo();
-				// add(index, ...) only works when textureNo equals the current size; a gap in the
-				// numbering (for example 0 then 2) throws IndexOutOfBoundsException.
-				if (modelTextureList.size() <= textureNo) {
+				// Each parts texture number gets one model number, in whatever order they come.
+				if (!modelTextureList.containsKey(textureNo)) {
 					// テクスチャはモデルデータに含まれる者とは別の番号になる、また前用モデルのテクスチャとも番号がずれる
-					modelTextureList.add(textureNo, model.generateModelTextureNo());
+					modelTextureList.put(textureNo, model.generateModelTextureNo());
 				}
 				// Overwrites the draw data's number with the model number, so calling this twice
 				// on the same parts remaps the already-mapped numbers.
@@ -108,7 +108,7 @@ public class L2DAvatarUtil{
 
 		// モデルテクスチャ番号と一致するようにとりあえずテクスチャ登録
 		for ( int i = 0; i < partsTexture.textures.length; i++ ) {
-			// Every partsTextureNo must already be a key in the list, or get throws.
+			// Every partsTextureNo must already be a key in the map, or unboxing its null throws.
 			partsTexture.textures[i].modelTextureNo 
 				= modelTextureList.get( partsTexture.textures[i].partsTextureNo);
 		}
@@ -215,8 +215,8 @@ public class L2DAvatarUtil{
 			// 実際にサイズを変更する
 			parts.textures[i].texSize = size;
 
-			// Every texture draw data in the parts is rescaled, not only the one for this image.
-			setPartsTextureSize(parts.partsData, MIN_TEXTURE_SIZE, size);
+			// Only the draw data of this image is rescaled, from its own size.
+			setPartsTextureSize(parts.partsData, parts.textures[i].partsTextureNo, w, h, size);
 
 			int[] pixels = new int[size * size];
 			// The stride is size, so the image lands in the top-left corner and the rest stays
@@ -234,14 +234,15 @@ public class L2DAvatarUtil{
 	/**
 	 * イメージの大きさをリサイズしたのでメッシュのUVも修正する。
 	 */
-	private static void setPartsTextureSize(AvatarPartsItem parts, int srcSize, int newSize) {
+	private static void setPartsTextureSize(AvatarPartsItem parts, int partsTextureNo, int srcWidth, int srcHeight, int newSize) {
 
 		ArrayList drawDatas = parts.getDrawDataList();
 		for (int j = 0; j < drawDatas.size(); j++) {
-			// The cast comes before the type check, so non-texture draw data in the list throws
-			// ClassCastException.
+			if( ((IDrawData) drawDatas.get(j)).getType() != 2 ){
+				continue;
+			}
 			DDTexture texture = (DDTexture) drawDatas.get(j);
-			if( texture.getType() != 2 ){
+			if( texture.getTextureNo() != partsTextureNo ){
 				continue;
 			}
 
@@ -249,14 +250,15 @@ public class L2DAvatarUtil{
 			float[] uvmap = texture.getUvMap();
 			int num_point = texture.getNumPoints();
 
-			// For example srcSize 512 and newSize 1024 gives 0.5, halving every UV.
-			float scale = (float) srcSize / newSize; // 拡大縮小率
+			// The image fills only its top-left srcWidth x srcHeight of the new square; for example
+			// 600x300 in 1024 scales u by 600/1024 and v by 300/1024.
+			float scaleU = (float) srcWidth / newSize, scaleV = (float) srcHeight / newSize; // 拡大縮小率
 
 			for (int i = 0; i < num_point; i++) {
 				// The UV map holds interleaved (u, v) pairs, two floats per point.
 				int idx = i << 1;
-				uvmap[idx] *= scale;
-				uvmap[idx + 1] *= scale;
+				uvmap[idx] *= scaleU;
+				uvmap[idx + 1] *= scaleV;
 			}
 		}
 	}

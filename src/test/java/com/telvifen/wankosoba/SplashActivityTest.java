@@ -2,6 +2,7 @@ package com.telvifen.wankosoba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,15 +23,15 @@ public class SplashActivityTest {
 	@Test
 	public void splashLoadsSoundsWaitsThenOpensTitleFadingInFromBlack() throws Exception {
 		long start = System.nanoTime();	// the splash's 3 s wait starts inside setup, so no earlier
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().recreate().get();	// e.g. turned
 		assertNotNull(Host.sounds());
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		for (int i = 0; i < 600 && next == null; i++) {
-			Thread.sleep(50);
-			next = shadowOf(splash).getNextStartedActivity();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getEnclosingClass() == SplashActivity.class) t.join();	// the waits of both splashes
 		}
+		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertTrue(System.nanoTime() - start >= 3_000_000_000L);	// seen only after the wait
 		assertEquals(TitleActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(shadowOf(splash).getNextStartedActivity());	// opened once
 		assertTrue(next.getBooleanExtra("splash", false));
 		assertTrue(splash.isFinishing());
 

@@ -36,6 +36,7 @@ public class TouchModeTest {
 		touch.findViewById(R.id.trick_button11).performClick();	// trick 10, wearing item 5 alone
 		assertTrue(Host.sounds().wasResourcePlayed(R.raw.dance_01));
 		assertEquals("1", sp.getString("SYOGO_LIST", "").split(",")[13]);
+		touch.findViewById(R.id.trick_button1).performClick();	// no title: the one earned stays shown
 		for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
 		assertEquals(View.VISIBLE, touch.findViewById(R.id.touch_effect).getVisibility());
 		assertEquals(touch.getResources().getStringArray(R.array.RECORD_LIST)[13],
