@@ -179,7 +179,6 @@ public class L2DAvatarUtil{
 			Bitmap textureData = parts.textures[i].src;
 
 			// ２の累乗に直す
-			final int MIN_TEXTURE_SIZE = 512;
 			int size;
 
 			int w = textureData.getWidth();

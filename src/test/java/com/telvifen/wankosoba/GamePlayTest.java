@@ -24,10 +24,7 @@ public class GamePlayTest {
 		int w = pages.getWidth();
 		HelpActivityTest.swipe(pages, w * 0.9f, w * 0.1f, 2000);	// a long drag turns a page, a tap none
 		Touches.tap(pages, w / 2f, pages.getHeight() / 2f);
-		for (int i = 0; i < 50; i++) {	// frames, each drawing the scroll as a draw pass does
-			h.play(20);
-			pages.computeScroll();
-		}
+		HelpActivityTest.settle(pages);
 		assertEquals(w, pages.getScrollX());
 		game.findViewById(R.id.game_skip).performClick();
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.help_layout).getVisibility());

@@ -37,12 +37,17 @@ public class HelpActivityTest {
 		return f.getInt(help);
 	}
 
-	/** The page number, once the view has settled on that page: a second of frames, each drawing the scroll as a draw pass does. */
-	private static int settledPage(HelpActivity help, View pages) throws ReflectiveOperationException {
+	/** A second of frames, each drawing the scroll as a draw pass does. */
+	static void settle(View pages) {
 		for (int i = 0; i < 50; i++) {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
 			pages.computeScroll();
 		}
+	}
+
+	/** The page number, once the view has settled on that page. */
+	private static int settledPage(HelpActivity help, View pages) throws ReflectiveOperationException {
+		settle(pages);
 		assertEquals(page(help) * pages.getWidth(), pages.getScrollX());
 		return page(help);
 	}
