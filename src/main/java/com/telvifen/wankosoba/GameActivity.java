@@ -126,7 +126,7 @@ GestureDetector.OnGestureListener{
 
 		// viewMode is set in the constructor as well as in onCreate, so it already holds 2 before
 		// the Live2D manager is created here.
-		Setting.viewMode = 2;	//ビューモード
+		Setting.viewMode = Setting.VIEW_MODE_GAME;	//ビューモード
         live2DMgr = new LAppLive2DManager();
     }
 
@@ -138,7 +138,7 @@ GestureDetector.OnGestureListener{
 		gameLayout = (FrameLayout) findViewById( R.id.game_layout );
 
 		Setting.CHAR_NUM = 1;	//キャラ数（１に設定）
-		Setting.viewMode = 2;	//直接起動の場合、ランダムに動くモーション呼び出し
+		Setting.viewMode = Setting.VIEW_MODE_GAME;	//直接起動の場合、ランダムに動くモーション呼び出し
 
 		//画面サイズ取得
 		WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
@@ -508,7 +508,7 @@ GestureDetector.OnGestureListener{
 	}
 
     	private void initSc() {
-            Setting.gameCurrentState = 0;
+            Setting.gameCurrentState = Setting.STATE_INIT;
             Setting.flgUpdateScore = true;
             gameGameover.clearAnimation();
             gameGameover.setVisibility(View.INVISIBLE);
@@ -539,14 +539,14 @@ GestureDetector.OnGestureListener{
   			public void onClick(View v) {	//その場でレイアウト変更
             	// Pause only works from state 7. It moves the game to state 10 and swaps which
             	// buttons accept clicks, so only YES/NO respond while the dialog is up.
-            	if(Setting.gameCurrentState!=7)return;
+            	if(Setting.gameCurrentState!=Setting.STATE_WAIT)return;
 				gamePauseLayout.setVisibility(View.VISIBLE);
 				gameBombStock.setClickable(false);
 				gamePauseButton.setClickable(false);
 				gamePauseYesBtn.setClickable(true);
 				gamePauseNoBtn.setClickable(true);
 		        Setting.flgPause = true;
-	        	Setting.gameCurrentState = 10;
+	        	Setting.gameCurrentState = Setting.STATE_PAUSE;
   			}
     	};
 
@@ -560,7 +560,7 @@ GestureDetector.OnGestureListener{
 				gamePauseNoBtn.setClickable(false);
 	        	// Returns to state 7, which is the only state the pause button and the bomb stock
 	        	// accept.
-	        	Setting.gameCurrentState = 7;
+	        	Setting.gameCurrentState = Setting.STATE_WAIT;
 	        	Setting.flgPause = false;	// taps reach the game again
 			}
     	};
@@ -574,7 +574,7 @@ GestureDetector.OnGestureListener{
 				gamePauseNoBtn.setClickable(false);
 	        	// Sets state 14 and leaves the handling of that state to the code that reads
 	        	// gameCurrentState.
-	        	Setting.gameCurrentState = 14;
+	        	Setting.gameCurrentState = Setting.STATE_TO_GAME_OVER;
   			}
     	};
 
@@ -585,7 +585,7 @@ GestureDetector.OnGestureListener{
    				if (Setting.nowSoundFlag == 1) {
    					SoundManager.play(R.raw.back_01);
    				}
-				Setting.gameCurrentState = 1;
+				Setting.gameCurrentState = Setting.STATE_WAIT_FOR_START;
    			}
    		};
         	/////////// TweetBoX
@@ -966,7 +966,7 @@ GestureDetector.OnGestureListener{
 	//	Game実況
 	//////////////////////////////////////
 	private void Game() {
-		if (Setting.gameCurrentState == 15){
+		if (Setting.gameCurrentState == Setting.STATE_HOW_TO_PLAY){
 			helpLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -1064,15 +1064,15 @@ GestureDetector.OnGestureListener{
 			Setting.trace("NOW SYOGO: 1");
 			float mSeco = 1.0f;
 			switch ( Setting.effectIndex ) {
-			case 0://help
+			case Setting.EFFECT_START://help
                 //Make
                     gameArrow.clearAnimation();
                     gameArrow.setVisibility(View.INVISIBLE);
                     gamePauseButton.setVisibility(View.VISIBLE);
 				    break;
-			case 1://bomb
+			case Setting.EFFECT_OUCH://bomb
 				break;
-			case 2://item
+			case Setting.EFFECT_GET_ITEM://item
 				if (Setting.nowSoundFlag == 1) {
 					SoundManager.play(R.raw.shout_01);
 				}
@@ -1095,9 +1095,9 @@ GestureDetector.OnGestureListener{
                 sp.edit().putString("ITEM_NEW_LIST",listString00).commit();	//String値を設定
 				mSeco = 1.5f; //setting
 				// State 11 blocks pause and bomb use until hideEffect sets the state back to 7.
-				Setting.gameCurrentState = 11;
+				Setting.gameCurrentState = Setting.STATE_GET_RECORD;
 				break;
-			case 3://record
+			case Setting.EFFECT_GET_RECORD://record
 				if (Setting.nowSoundFlag == 1) {
 					SoundManager.play(R.raw.shout_01);
 				}
@@ -1136,17 +1136,17 @@ GestureDetector.OnGestureListener{
                 sp.edit().putString("SYOGO_LIST",listString).commit();	//String値を設定
 		        Setting.trace("NOW SYOGO: " + listString);
 		        Setting.trace("NOW SYOGO L: " + Setting.lastItemIndex);
-		        Setting.gameCurrentState = 11;
+		        Setting.gameCurrentState = Setting.STATE_GET_RECORD;
 				mSeco = 1.5f; //setting
 				break;
-			case 4://gei
+			case Setting.EFFECT_GET_TRICK://gei
 				if (Setting.nowSoundFlag == 1) {
 					SoundManager.play(R.raw.shout_01);
 				}
-				Setting.gameCurrentState = 11;
+				Setting.gameCurrentState = Setting.STATE_GET_RECORD;
 				mSeco = 1.5f; //setting
 				break;
-			case 5://special
+			case Setting.EFFECT_BOMB://special
 				break;
 			default: break;
 			}
@@ -1196,17 +1196,17 @@ GestureDetector.OnGestureListener{
 			effectDelay2 -= 1;
 		}else if(EFFECT_ANIM_FLAG==1&(effectDelay3>0)){
 	    	switch(Setting.effectIndex){
-	        case 0:
+	        case Setting.EFFECT_START:
 	        	//Make
                 gameArrow.clearAnimation();
 	            gameArrow.setVisibility(View.INVISIBLE);
 	        	break;
-	        case 1:
+	        case Setting.EFFECT_OUCH:
 	        	//bomb
 	        	gameOuchBg.setVisibility(View.VISIBLE);
 	        	gameOuch.setVisibility(View.VISIBLE);		//Bomb当たった！
 	        	break;
-	        case 2://item
+	        case Setting.EFFECT_GET_ITEM://item
 			    String[] ITEM_NAME_LIST = getResources().getStringArray( R.array.ITEM_NAME_LIST );
 				// lastItemIndex must be a valid index into both ITEM_ID_LIST and ITEM_NAME_LIST.
 				// The drawable is looked up by the name "item_" plus the id, and getIdentifier
@@ -1226,7 +1226,7 @@ GestureDetector.OnGestureListener{
 				}
 	        	itemgetLayout.setVisibility(View.VISIBLE);	//item
 	        	break;
-	        case 3://record
+	        case Setting.EFFECT_GET_RECORD://record
 			    String[] RECORD_LIST = getResources().getStringArray( R.array.RECORD_LIST );
 	            effectSyogoText.setText( RECORD_LIST[Setting.lastRecordIndex] );//指定
 				if ( allCount % 30 < 10 ) {
@@ -1238,7 +1238,7 @@ GestureDetector.OnGestureListener{
 				}
 	        	syogogetLayout.setVisibility(View.VISIBLE);	//syogo
 	        	break;
-	        case 4://gei
+	        case Setting.EFFECT_GET_TRICK://gei
 	        	    String[] TRICK_NAME_LIST = getResources().getStringArray( R.array.TRICK_NAME_LIST );
 	        	    effectGeiText.setText( TRICK_NAME_LIST[Setting.lastTrickIndex] );//指定
 					if ( allCount % 30 < 10 ) {
@@ -1250,7 +1250,7 @@ GestureDetector.OnGestureListener{
 					}
 	            geigetLayout.setVisibility(View.VISIBLE);	//gei
 	            break;
-	        case 5://charTarm
+	        case Setting.EFFECT_BOMB://charTarm
 				Setting.trace(String.valueOf(allCount % 100));
 				if ( allCount % 30 < 10 ) {
 		            gameBombFocusline01.setVisibility(View.VISIBLE);		//char使用フォーカスライン 白
@@ -1287,8 +1287,8 @@ GestureDetector.OnGestureListener{
 		gameBombText.setVisibility(View.INVISIBLE);		//char使用テキスト
 		// Only the effect-wait state 11 goes back to 7; any other state, such as a pause set
 		// during the effect, is left as it is.
-		if (Setting.gameCurrentState == 11) {
-			Setting.gameCurrentState = 7;
+		if (Setting.gameCurrentState == Setting.STATE_GET_RECORD) {
+			Setting.gameCurrentState = Setting.STATE_WAIT;
 		}
 	}
 
@@ -1318,7 +1318,7 @@ GestureDetector.OnGestureListener{
 	void bomb() {//ストックBOMBをタップ
         // The bomb can only be used in state 7, so it cannot be triggered while paused (state 10)
         // or while an effect is showing (state 11).
-        if (Setting.gameCurrentState != 7) return;
+        if (Setting.gameCurrentState != Setting.STATE_WAIT) return;
         boolean bombUsable = false;
         int WANKO_NUM = 0;
         // Counts the true entries of currentSoba; the loop assumes the array has at least 6
@@ -1338,7 +1338,7 @@ GestureDetector.OnGestureListener{
     	// (index 5) is raised, and the game loop carries out the rest.
     	if (!bombUsable) {	//BOMB発動条件
     		Setting.flgExeBomb = true;
-    		Setting.effectIndex = 5;
+    		Setting.effectIndex = Setting.EFFECT_BOMB;
     		Setting.flgEffect = true;
     		gameBombStock.setVisibility(View.INVISIBLE);
     	}

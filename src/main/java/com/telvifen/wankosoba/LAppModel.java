@@ -201,7 +201,7 @@ public class LAppModel extends L2DBaseModel
 				live2DModel.setPartsOpacity(parts_id, parts_val);
 			}
 			//このタイミングでアイテム表示設定
-			if(Setting.viewMode == 0 || Setting.viewMode == 1){
+			if(Setting.viewMode == Setting.VIEW_MODE_TOP || Setting.viewMode == Setting.VIEW_MODE_TOUCH){
 				for(int i=0;i<Setting.ITEM_GET_COUNT_LIST.length;i++){
 					live2DModel.setPartsOpacity(Setting.ITEM_PARTS_ID_LIST[i], TitleActivity.itemUseFlag[i]);
 				}
@@ -469,7 +469,7 @@ public class LAppModel extends L2DBaseModel
 
 	public void updateGame(){
 		//待機中のパラメータ初期化
-		if(Setting.gameCurrentState == 0){
+		if(Setting.gameCurrentState == Setting.STATE_INIT){
 			live2DModel.setParamFloat("PARAM_SOBA_01", 1);
 			live2DModel.setParamFloat("PARAM_SOBA_02", 1);
 			live2DModel.setParamFloat("PARAM_SOBA_03", 1);
@@ -528,8 +528,8 @@ public class LAppModel extends L2DBaseModel
 
 		if(mainMotionManager.isFinished()){
 			switch(Setting.gameCurrentState){
-				case 7:
-				case 10:
+				case Setting.STATE_WAIT:
+				case Setting.STATE_PAUSE:
 					switch(Setting.getGameSpeed()){
 						case 0:
 						case 1:
@@ -557,7 +557,7 @@ public class LAppModel extends L2DBaseModel
 
 		if( Setting.existEnemy01 && enemyMotionMgr.isFinished() ){//敵モーションが終わり、アイドルの状態なら
 			switch(Setting.gameCurrentState){
-				case 7://次のアイドルモーション発動
+				case Setting.STATE_WAIT://次のアイドルモーション発動
 				    Setting.flgPause = false;
 					// In state 7, enemy life drops by one each time an enemy idle finishes.
 					Setting.enemy01Life--;
@@ -582,7 +582,7 @@ public class LAppModel extends L2DBaseModel
 						startRandomMotion("enemy_01_idle",1,enemyMotionMgr);
 					}
 					break;
-				case 10://アイドルモーション発動
+				case Setting.STATE_PAUSE://アイドルモーション発動
 					if(Setting.enemy01Life < 5){
 						startRandomMotion("enemy_01_idle_easy",1,enemyMotionMgr);
 					}else{
@@ -600,7 +600,7 @@ public class LAppModel extends L2DBaseModel
 
 		//以下ゲーム処理
 
-		if(Setting.viewMode == 2 && Setting.gameCurrentState == 0){
+		if(Setting.viewMode == Setting.VIEW_MODE_GAME && Setting.gameCurrentState == Setting.STATE_INIT){
 		    Setting.resetGame();//アイドルの時リセットする
 		}
 		if(Setting.flgResetAccel){
@@ -615,7 +615,7 @@ public class LAppModel extends L2DBaseModel
 				if ( LAppDefine.DEBUG_LOG )
 					Setting.trace("シェイクイベント" );
 
-				if(Setting.viewMode != 2){
+				if(Setting.viewMode != Setting.VIEW_MODE_GAME){
 					startRandomMotion("shake",2);
 				}
 
@@ -626,7 +626,7 @@ public class LAppModel extends L2DBaseModel
 		if(Setting.flgTapModel && !Setting.flgPause){
 			Setting.flgTapModel = false;
 			Setting.trace(String.valueOf(Setting.eatCount));
-            if(Setting.viewMode == 2 && Setting.gameCurrentState!=1){
+            if(Setting.viewMode == Setting.VIEW_MODE_GAME && Setting.gameCurrentState!=Setting.STATE_WAIT_FOR_START){
 			    if(Setting.existEnemy01 && hitTest("enemy_01", Setting.tapX, Setting.tapY) ){//敵に攻撃
     			    atackEnemy01();
     			}else if(Setting.eatCount!=0 && hitTest("soba", Setting.tapX, Setting.tapY)){//おわんに攻撃
@@ -649,13 +649,13 @@ public class LAppModel extends L2DBaseModel
 				}
 			}
             switch(Setting.gameCurrentState){
-                case 1://スタートフリック
+                case Setting.STATE_WAIT_FOR_START://スタートフリック
 		            if(hitTest2("soba",Setting.flickStartX,Setting.flickStartY) ){
 		    			startGame();
 		    		}
 
                 break;
-                case 7:
+                case Setting.STATE_WAIT:
                     // In state 7, flicks whose end Y is less than their start Y are ignored.
                     if(Setting.flickEndY<Setting.flickStartY) break;
 
@@ -679,27 +679,27 @@ public class LAppModel extends L2DBaseModel
 			Setting.flgExeBomb = false;
 			bomb();
 		}
-		if(Setting.gameCurrentState==14){
+		if(Setting.gameCurrentState==Setting.STATE_TO_GAME_OVER){
 			gameover();
 		}
 
 
 		Setting.updateEatCount();
 		//---------お蕎麦の状態
-        if(Setting.viewMode == 2){
+        if(Setting.viewMode == Setting.VIEW_MODE_GAME){
 		    long now = UtSystem.getUserTimeMSec();
 		    switch(Setting.gameCurrentState){
-		            case 0://ゲーム中でない時
+		            case Setting.STATE_INIT://ゲーム中でない時
 		                // A player who has never eaten anything goes to state 15 with the manual
 		                // flag set, instead of the start state 1.
 		                if(Setting.totalEatCount == 0){
 		                    Setting.flgManual = true;
-		                    Setting.gameCurrentState = 15;
+		                    Setting.gameCurrentState = Setting.STATE_HOW_TO_PLAY;
 		                }else{
-		                    Setting.gameCurrentState = 1;
+		                    Setting.gameCurrentState = Setting.STATE_WAIT_FOR_START;
 		                }
 		            break;
-		            case 7://一定時間ごとにそばを追加
+		            case Setting.STATE_WAIT://一定時間ごとにそばを追加
 		                if(Setting.flgFirstSoba){
 		                    Setting.flgFirstSoba = false;
 		                    sobaIn();
@@ -732,13 +732,13 @@ public class LAppModel extends L2DBaseModel
 		//----------------加速度センサーで全身の変形--------
 
 	    switch(Setting.gameCurrentState){
-            case 3:
-            case 4:
-            case 7:
-            case 8://おわん逃げ中
-            case 10:
-            case 11:
-            case 12://ボム発動中
+            case Setting.STATE_SOBA_IN:
+            case Setting.STATE_SOBA_OUT:
+            case Setting.STATE_WAIT:
+            case Setting.STATE_OUCH://おわん逃げ中
+            case Setting.STATE_PAUSE:
+            case Setting.STATE_GET_RECORD:
+            case Setting.STATE_BOMB://ボム発動中
 	    		// The body sway from tilt applies only during the listed play states, with weight
 	    		// 0.5.
 	    		live2DModel.addToParamFloat("PARAM_BASE_X", accelX*140, 0.5f);
@@ -750,8 +750,8 @@ public class LAppModel extends L2DBaseModel
 		if ( LAppDefine.DEBUG_LOG )Setting.trace("待機解除" );
 
 	    //ゲームスタートモーション
-        Setting.gameCurrentState = 2;
-        Setting.effectIndex = 0;
+        Setting.gameCurrentState = Setting.STATE_START;
+        Setting.effectIndex = Setting.EFFECT_START;
         Setting.flgEffect = true;
         Setting.flgEnablePause = true;//ポーズブロック解除
         Setting.flgResetAccel = true;
@@ -956,14 +956,14 @@ public class LAppModel extends L2DBaseModel
 	void eatWanko(){
 		int blocks = Setting.reduceSoba(); //そばの数をカウントし、リセットする
 	    // おわんうけうけ
-	    Setting.gameCurrentState = 8;
+	    Setting.gameCurrentState = Setting.STATE_OUCH;
 	    Setting.flgUpdateScore = true;    //スコアアニメーション
 
         LAppMotionDelegate.mid = startMotion("wanko", 3 , 3 );
         LAppMotionDelegate.mtag = 14;
         LAppMotionDelegate.mmtag = 0;
         addMotionDelegate(LAppMotionDelegate.mid , LAppMotionDelegate.mtag,LAppMotionDelegate.mmtag);
-        Setting.effectIndex = 1;
+        Setting.effectIndex = Setting.EFFECT_OUCH;
 		Setting.flgEffect = true;
 		Setting.resultWankoOuch++;
 		Setting.resultLostSoba += blocks;
@@ -972,7 +972,7 @@ public class LAppModel extends L2DBaseModel
 	void bomb(){
 	    //ボム発動
 	    Setting.haveBomb = false;
-	    Setting.gameCurrentState = 12;
+	    Setting.gameCurrentState = Setting.STATE_BOMB;
 	    Setting.resultUsedBomb++;
 	    Setting.currentCombo = 0;
 	    for(int i=0;i<6;i++){
@@ -1052,7 +1052,7 @@ public class LAppModel extends L2DBaseModel
 	}
 	void gameover(){
 		Setting.trace("----------------GAME OVER-----------------" );
-		Setting.gameCurrentState = 5;
+		Setting.gameCurrentState = Setting.STATE_GAME_OVER;
 		Setting.blockSobaIn = true;
 		Setting.blockSobaOut = true;
 		if ( Setting.eatCount > Setting.bestRecord ) {
@@ -1127,8 +1127,8 @@ public class LAppModel extends L2DBaseModel
 		if(Setting.flgTapModel){
 		    Setting.flgTapModel = false;
 		    switch(Setting.viewMode){
-		    	case 0:
-		    	case 1:
+		    	case Setting.VIEW_MODE_TOP:
+		    	case Setting.VIEW_MODE_TOUCH:
 			        if( hitTest("bowl", Setting.tapX, Setting.tapY) ){
                         startMotion("tap_bowl",0,2);
 			        }else{

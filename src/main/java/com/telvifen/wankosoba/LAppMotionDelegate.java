@@ -78,12 +78,12 @@ public class LAppMotionDelegate
 		case 15:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//待機モーション終了時、ゲーム終了状態でなければ状態を更新する
-			if(Setting.gameCurrentState != 10) Setting.gameCurrentState = 7;
+			if(Setting.gameCurrentState != Setting.STATE_PAUSE) Setting.gameCurrentState = Setting.STATE_WAIT;
 			break;
 		case 1:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//結果表示へ移る処理
-			Setting.gameCurrentState = 6;
+			Setting.gameCurrentState = Setting.STATE_RETRY;
 			Setting.flgResultView = true;
 			break;
 
@@ -277,7 +277,7 @@ public class LAppMotionDelegate
 			//////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			// ゲームポーズ時の処理
 
-			if(Setting.gameCurrentState != 10) Setting.gameCurrentState = 7;
+			if(Setting.gameCurrentState != Setting.STATE_PAUSE) Setting.gameCurrentState = Setting.STATE_WAIT;
 			//箸を元に戻す
 			model.loadParam();
 			// Tag 14 resets only the chopsticks and leaves both block flags as they are.

@@ -72,7 +72,7 @@ public class TitleActivity
             Log.d("", "   Live2D Sample  \n");
             Log.d("", "==============================================\n");
         }
-        Setting.viewMode = 0;
+        Setting.viewMode = Setting.VIEW_MODE_TOP;
         live2DMgr = new LAppLive2DManager();
     }
 
@@ -550,7 +550,7 @@ public class TitleActivity
         // Character and view mode are reset after every create, including when returning from
         // another screen.
         Setting.CHAR_NUM = 0;
-        Setting.viewMode = 0;
+        Setting.viewMode = Setting.VIEW_MODE_TOP;
     }
 
     @Override
