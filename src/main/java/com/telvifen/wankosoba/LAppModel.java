@@ -489,19 +489,19 @@ public class LAppModel extends L2DBaseModel
 			// must match startMotion(name, no, priority, int) and stopMotion. An unknown value is
 			// checked against the main manager.
 			switch(mmtag){
-				case 0://mainMotionManager
+				case Setting.MOTION_MGR_TAG_MAIN://mainMotionManager
 					mgr = mainMotionManager;
 				break;
-				case 1://enemyMotionMgr
+				case Setting.MOTION_MGR_TAG_ENEMY://enemyMotionMgr
 					mgr = enemyMotionMgr;
 				break;
-				case 2://お蕎麦登場
+				case Setting.MOTION_MGR_TAG_SOBA_IN://お蕎麦登場
 					mgr = sobaInMotionMgr;
 				break;
-				case 3://お蕎麦退場
+				case Setting.MOTION_MGR_TAG_SOBA_OUT://お蕎麦退場
 					mgr = sobaOutMotionMgr;
 				break;
-				case 4://background
+				case Setting.MOTION_MGR_TAG_BG://background
 					mgr = bgMotionMgr;
 				break;
 				default:
@@ -566,8 +566,8 @@ public class LAppModel extends L2DBaseModel
 						float expression = live2DModel.getParamFloat("PARAM_ENEMY_01_EXPLESSION");
 						if(Setting.enemy01Angry==0 && expression!=0){//表情をリセットする
 						    LAppMotionDelegate.mid = startMotion("enemy_01", 4, 2, 1 );//表情リセットモーション再生
-						    LAppMotionDelegate.mtag = 17;
-						    LAppMotionDelegate.mmtag = 1;
+						    LAppMotionDelegate.mtag = Setting.MOTION_TAG_BLOWDOWN_ENEMY_01;
+						    LAppMotionDelegate.mmtag = Setting.MOTION_MGR_TAG_ENEMY;
 			                addMotionDelegate(LAppMotionDelegate.mid , LAppMotionDelegate.mtag,LAppMotionDelegate.mmtag);
 			                // After the reset motion is queued, no new idle starts this frame.
 			                break;
@@ -756,8 +756,8 @@ public class LAppModel extends L2DBaseModel
         Setting.flgEnablePause = true;//ポーズブロック解除
         Setting.flgResetAccel = true;
         LAppMotionDelegate.mid = startMotion("wanko", 0, 2 );
-        LAppMotionDelegate.mtag = 0;
-        LAppMotionDelegate.mmtag = 0;
+        LAppMotionDelegate.mtag = Setting.MOTION_TAG_START;
+        LAppMotionDelegate.mmtag = Setting.MOTION_MGR_TAG_MAIN;
         addMotionDelegate(LAppMotionDelegate.mid , LAppMotionDelegate.mtag,LAppMotionDelegate.mmtag);
 		Setting.trace("----------------------START----------------------" );
 	}
@@ -832,7 +832,7 @@ public class LAppModel extends L2DBaseModel
         LAppMotionDelegate.mid = startMotion(motionGroup , level, 3 ,2);
         startMotion(motionGroup2 , level, 3 );
         LAppMotionDelegate.mtag = motionTag;
-        LAppMotionDelegate.mmtag = 2;
+        LAppMotionDelegate.mmtag = Setting.MOTION_MGR_TAG_SOBA_IN;
         addMotionDelegate(LAppMotionDelegate.mid , LAppMotionDelegate.mtag,LAppMotionDelegate.mmtag);
 
 		//ここで敵キャラがいないときに出現させる
@@ -945,7 +945,7 @@ public class LAppModel extends L2DBaseModel
         LAppMotionDelegate.mid = startMotion(motionGroup , level, 3, 3 );
         startMotion(motionGroup2 , level, 3 );
         LAppMotionDelegate.mtag = motionTag;
-        LAppMotionDelegate.mmtag = 3;
+        LAppMotionDelegate.mmtag = Setting.MOTION_MGR_TAG_SOBA_OUT;
         addMotionDelegate(LAppMotionDelegate.mid , LAppMotionDelegate.mtag,LAppMotionDelegate.mmtag);
         //食べたそばを１つ抜く
         Setting.currentSoba[motionTag-8] = false;
@@ -960,8 +960,8 @@ public class LAppModel extends L2DBaseModel
 	    Setting.flgUpdateScore = true;    //スコアアニメーション
 
         LAppMotionDelegate.mid = startMotion("wanko", 3 , 3 );
-        LAppMotionDelegate.mtag = 14;
-        LAppMotionDelegate.mmtag = 0;
+        LAppMotionDelegate.mtag = Setting.MOTION_TAG_OUCH;
+        LAppMotionDelegate.mmtag = Setting.MOTION_MGR_TAG_MAIN;
         addMotionDelegate(LAppMotionDelegate.mid , LAppMotionDelegate.mtag,LAppMotionDelegate.mmtag);
         Setting.effectIndex = Setting.EFFECT_OUCH;
 		Setting.flgEffect = true;
@@ -987,14 +987,14 @@ public class LAppModel extends L2DBaseModel
 		}
 		// Only the background manager is stopped. The effect value is then written into the
 		// baseline through load, set and save, so the next frame's loadParam keeps it at 0.
-		stopMotion(4);//bgモーションは止める
+		stopMotion(Setting.MOTION_MGR_TAG_BG);//bgモーションは止める
 		getLive2DModel().loadParam();
 		getLive2DModel().setParamFloat("PARAM_BG_EFFECT",0);//パラメータ初期化
 		getLive2DModel().saveParam();
 
         LAppMotionDelegate.mid = startMotion("wanko", 2 , 3 );
-        LAppMotionDelegate.mtag = 15;
-        LAppMotionDelegate.mmtag = 0;
+        LAppMotionDelegate.mtag = Setting.MOTION_TAG_BOMB;
+        LAppMotionDelegate.mmtag = Setting.MOTION_MGR_TAG_MAIN;
         addMotionDelegate(LAppMotionDelegate.mid , LAppMotionDelegate.mtag,LAppMotionDelegate.mmtag);
 
         if(Setting.existEnemy01)enemy01Out();
@@ -1036,8 +1036,8 @@ public class LAppModel extends L2DBaseModel
         Setting.resultTapEnemy01++;
         Setting.currentCombo = 0;
         if ( LAppDefine.DEBUG_LOG )Setting.trace("tap enemy : "+Setting.resultTapEnemy01 );
-        LAppMotionDelegate.mtag = 16;
-        LAppMotionDelegate.mmtag = 1;
+        LAppMotionDelegate.mtag = Setting.MOTION_TAG_ATACK_ENEMY_01;
+        LAppMotionDelegate.mmtag = Setting.MOTION_MGR_TAG_ENEMY;
         addMotionDelegate(LAppMotionDelegate.mid , LAppMotionDelegate.mtag,LAppMotionDelegate.mmtag);
 	}
 	void enemy01Out(){
@@ -1068,8 +1068,8 @@ public class LAppModel extends L2DBaseModel
 		startMotion("bg",1,3,4);
 
         LAppMotionDelegate.mid = startMotion("wanko", 1, 3);
-        LAppMotionDelegate.mtag = 1;
-        LAppMotionDelegate.mmtag = 0;
+        LAppMotionDelegate.mtag = Setting.MOTION_TAG_GAMEOVER;
+        LAppMotionDelegate.mmtag = Setting.MOTION_MGR_TAG_MAIN;
         addMotionDelegate(LAppMotionDelegate.mid , LAppMotionDelegate.mtag,LAppMotionDelegate.mmtag);
 
 
@@ -1353,15 +1353,15 @@ public class LAppModel extends L2DBaseModel
 	public int startMotion(String name, int no, int priority, int mgr)
 	{
 		switch(mgr){
-			case 0:
+			case Setting.MOTION_MGR_TAG_MAIN:
                 return startMotion(name, no, priority, mainMotionManager);
-			case 1:
+			case Setting.MOTION_MGR_TAG_ENEMY:
 				return startMotion(name, no, priority, enemyMotionMgr);
-            case 2:
+            case Setting.MOTION_MGR_TAG_SOBA_IN:
 				return startMotion(name, no, priority, sobaInMotionMgr);
-            case 3:
+            case Setting.MOTION_MGR_TAG_SOBA_OUT:
 				return startMotion(name, no, priority, sobaOutMotionMgr);
-			case 4:
+			case Setting.MOTION_MGR_TAG_BG:
 				return startMotion(name, no, priority, bgMotionMgr);
 			default:
 	            Setting.trace("モーションを開始出来ません");
@@ -1380,15 +1380,15 @@ public class LAppModel extends L2DBaseModel
 		// Cases fall through, so every manager from the given number upward is stopped. For
 		// example, 2 stops soba in, soba out and background, while 4 stops only background.
 		switch(mgr){
-			case 0:
+			case Setting.MOTION_MGR_TAG_MAIN:
                 mainMotionManager.stopAllMotions();
-			case 1:
+			case Setting.MOTION_MGR_TAG_ENEMY:
                 enemyMotionMgr.stopAllMotions();
-			case 2:
+			case Setting.MOTION_MGR_TAG_SOBA_IN:
                 sobaInMotionMgr.stopAllMotions();
-			case 3:
+			case Setting.MOTION_MGR_TAG_SOBA_OUT:
                 sobaOutMotionMgr.stopAllMotions();
-			case 4:
+			case Setting.MOTION_MGR_TAG_BG:
                 bgMotionMgr.stopAllMotions();
 			break;
 		}

@@ -40,7 +40,7 @@ public class LAppMotionDelegate
 		mid = motionID;
 		mtag = motionTag;
 		// The two-argument form always resets the manager tag to 0.
-		mmtag = 0;
+		mmtag = Setting.MOTION_MGR_TAG_MAIN;
 	}
 
 	public static void setMotionID(int motionID) {
@@ -74,20 +74,20 @@ public class LAppMotionDelegate
 	public static void onCompleteMotion(ALive2DModel model, MotionQueueManager motion, int motionTag) {
 		//モーションのタグによって次のモーションを設定する
 		switch(motionTag) {
-		case 0:
-		case 15:
+		case Setting.MOTION_TAG_START:
+		case Setting.MOTION_TAG_BOMB:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//待機モーション終了時、ゲーム終了状態でなければ状態を更新する
 			if(Setting.gameCurrentState != Setting.STATE_PAUSE) Setting.gameCurrentState = Setting.STATE_WAIT;
 			break;
-		case 1:
+		case Setting.MOTION_TAG_GAMEOVER:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//結果表示へ移る処理
 			Setting.gameCurrentState = Setting.STATE_RETRY;
 			Setting.flgResultView = true;
 			break;
 
-		case 2:
+		case Setting.MOTION_TAG_SOBA_IN_01:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//手前の麺が出てきたとき
 			Setting.currentSoba[0] = true;
@@ -103,7 +103,7 @@ public class LAppMotionDelegate
 
 			Setting.trace("--------------MOTION_TAG_SOBA_IN_01--------------");
 			break;
-		case 3:
+		case Setting.MOTION_TAG_SOBA_IN_02:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//右から迫ってくる麺のコールバック処理
 			Setting.currentSoba[1] = true;
@@ -117,7 +117,7 @@ public class LAppMotionDelegate
 
 			Setting.trace("--------------MOTION_TAG_SOBA_IN_02--------------");
 			break;
-		case 4:
+		case Setting.MOTION_TAG_SOBA_IN_03:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//左奥から迫ってくる麺のコールバック処理
 			Setting.currentSoba[2] = true;
@@ -131,7 +131,7 @@ public class LAppMotionDelegate
 
 			Setting.trace("--------------MOTION_TAG_SOBA_IN_03--------------");
 			break;
-		case 5:
+		case Setting.MOTION_TAG_SOBA_IN_04:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//右奥から迫ってくる麺のコールバック処理
 			Setting.currentSoba[3] = true;
@@ -145,7 +145,7 @@ public class LAppMotionDelegate
 
 			Setting.trace("--------------MOTION_TAG_SOBA_IN_04--------------");
 			break;
-		case 6:
+		case Setting.MOTION_TAG_SOBA_IN_05:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//左から迫ってくる麺のコールバック処理
 			Setting.currentSoba[4] = true;
@@ -159,7 +159,7 @@ public class LAppMotionDelegate
 
 			Setting.trace("--------------MOTION_TAG_SOBA_IN_05--------------");
 			break;
-		case 7:
+		case Setting.MOTION_TAG_SOBA_IN_06:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//正面から迫ってくる麺のコールバック処理
 			Setting.currentSoba[5] = true;
@@ -173,7 +173,7 @@ public class LAppMotionDelegate
 
 			Setting.trace("--------------MOTION_TAG_SOBA_IN_06--------------");
 			break;
-		case 8:
+		case Setting.MOTION_TAG_SOBA_OUT_01:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//手前の麺を取る処理のコールバック処理前方向
 			Setting.flgUpdateScore = true;
@@ -188,7 +188,7 @@ public class LAppMotionDelegate
 
 			Setting.trace("--------------MOTION_TAG_SOBA_OUT_01--------------");
 			break;
-		case 9:
+		case Setting.MOTION_TAG_SOBA_OUT_02:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//右から迫ってくる麺を取る処理のコールバック処理
 
@@ -205,7 +205,7 @@ public class LAppMotionDelegate
 
 			Setting.trace("--------------MOTION_TAG_SOBA_OUT_02--------------");
 			break;
-		case 10:
+		case Setting.MOTION_TAG_SOBA_OUT_03:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//左奥から迫ってくる麺を取る処理のコールバック処理右方向
 
@@ -222,7 +222,7 @@ public class LAppMotionDelegate
 
 			Setting.trace("--------------MOTION_TAG_SOBA_OUT_03--------------");
 			break;
-		case 11:
+		case Setting.MOTION_TAG_SOBA_OUT_04:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//右奥から迫ってくる麺を取る処理のコールバック処理左方向
 
@@ -239,7 +239,7 @@ public class LAppMotionDelegate
 
 			Setting.trace("--------------MOTION_TAG_SOBA_OUT_04--------------");
 			break;
-		case 12:
+		case Setting.MOTION_TAG_SOBA_OUT_05:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//左から迫ってくる麺を取る処理のコールバック処理
 
@@ -256,7 +256,7 @@ public class LAppMotionDelegate
 
 			Setting.trace("--------------MOTION_TAG_SOBA_OUT_05--------------");
 			break;
-		case 13:
+		case Setting.MOTION_TAG_SOBA_OUT_06:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//正面から迫ってくる麺を取る処理のコールバック処理
 
@@ -273,7 +273,7 @@ public class LAppMotionDelegate
 
 			Setting.trace("--------------MOTION_TAG_SOBA_OUT_06--------------");
 			break;
-        case 14:
+        case Setting.MOTION_TAG_OUCH:
 			//////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			// ゲームポーズ時の処理
 
@@ -284,13 +284,13 @@ public class LAppMotionDelegate
 			model.setParamFloat("PARAM_CHOPSTICKS_Y", 30.0f); //箸を表示状態へに変更
 			model.saveParam();
 			break;
-		case 16:
+		case Setting.MOTION_TAG_ATACK_ENEMY_01:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//敵のライフを減らす
 			Setting.enemy01Life--;
 
 			break;
-		case 17:
+		case Setting.MOTION_TAG_BLOWDOWN_ENEMY_01:
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////////
 			//敵の表情を元に戻す
 
