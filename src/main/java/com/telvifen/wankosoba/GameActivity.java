@@ -73,7 +73,7 @@ GestureDetector.OnGestureListener{
 	//スクロールのON/OFF
 	private boolean scrollFlg = false;
 	//スライド制限設定用フラグ
-	private int slideLimitFlg = 0;
+	private int slideLimitFlg = SCROLL_NONE;
 
 	private Locale locale = Locale.getDefault();
     private static final int WHAT = 0;
@@ -87,7 +87,7 @@ GestureDetector.OnGestureListener{
     private ImageButton gamePauseButton, gamePauseYesBtn, gamePauseNoBtn, gameResultTweetBtn, gameRetryBtn, gameGiveupBtn
 	,gameBombStock;
     private Button tweetCancelBtn, tweetSendBtn;
-    private LinearLayout tweetLayout, gamePauseLayout, upLayout1, upLayout2;;
+    private LinearLayout tweetLayout, gamePauseLayout, upLayout1, upLayout2;
     private EditText editText;
     private FrameLayout gameResultLayout, helpLayout,live2Dlayout, itemgetLayout,syogogetLayout,geigetLayout;
     private Animation countanimation;
@@ -201,15 +201,15 @@ GestureDetector.OnGestureListener{
 					/// FLG対応処理
 					if(scrollFlg){	//スクロールが確定したら
 						switch (slideLimitFlg){
-						case 1:
+						case SCROLL_RIGHT:
 							setPage(false);
 							break;
-						case 2:
+						case SCROLL_LEFT:
 							setPage(true);
 							break;
 						}
 						scrollFlg = false;
-						slideLimitFlg = 0;
+						slideLimitFlg = SCROLL_NONE;
 						horizontalScrollView.smoothScrollTo(page * displayWidth, displayHeight);
 						return true;
 					}
@@ -418,7 +418,7 @@ GestureDetector.OnGestureListener{
 		// 端末のディスプレイの大きさを取得
 		WindowManager windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE );
 		Display display = windowManager.getDefaultDisplay();
-		displayWidth = (int)display.getWidth();
+		displayWidth = display.getWidth();
 		// Height of one page: the screen height minus two bands whose size scales with width. For
 		// width 1080 and height 1920: 1080*212/883 = 259 (integer) and 1080*0.7*44/115 ≈ 289.2, so
 		// the page is (int)1371.8 = 1371.
@@ -443,7 +443,7 @@ GestureDetector.OnGestureListener{
 		Log.d("onFling", "onFling");
 		// A fling only changes the page when no long drag was seen. A long drag instead changes
 		// the page on ACTION_UP in the touch listener.
-		if (slideLimitFlg==0) {
+		if (slideLimitFlg==SCROLL_NONE) {
 		 	if (velocityX < 0) {
 		 		setPage(true);
 			} else if (velocityX > 0) {
@@ -466,11 +466,11 @@ GestureDetector.OnGestureListener{
 		 // threshold is 648 px.
 		 int x1 = (int)(e1.getRawX() - e2.getRawX());
 		 	if ( x1<(-displayWidth * 0.6) ) {
-		 		slideLimitFlg = 1;
+		 		slideLimitFlg = SCROLL_RIGHT;
 		 	}else if( x1 > (displayWidth * 0.6) ){
-		 		slideLimitFlg = 2;
+		 		slideLimitFlg = SCROLL_LEFT;
 		 	}else{
-		 		slideLimitFlg = 0;
+		 		slideLimitFlg = SCROLL_NONE;
 		 	}
 
 	  	return false;
@@ -914,7 +914,7 @@ GestureDetector.OnGestureListener{
         live2DMgr.onResume();
         // Starts the frame loop. Each message re-queues itself, so calling this again without a
         // removeMessages in between would run two loops and double the frame rate.
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(WHAT);
     }
 
 	@Override
@@ -924,7 +924,7 @@ GestureDetector.OnGestureListener{
         live2DMgr.onPause();
         // Stops the frame loop so Game() does not touch views or write preferences while the
         // activity is not in the foreground.
-        handler.removeMessages(0);
+        handler.removeMessages(WHAT);
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public class LAppLive2DManager {
 	* 画面の最大化イベント通知
 	*/
 	public void maxScaleEvent() {
-		if (LAppDefine.DEBUG_LOG) Log.d("SampleLive2DManager", "画面の最大化イベント");
+		if (LAppDefine.DEBUG_LOG) Log.d(TAG, "画面の最大化イベント");
 		for (int i = 0; i < models.size(); i++) {
 			models.get(i).startRandomMotion("pinch_in", 2);
 		}
@@ -183,7 +183,7 @@ public class LAppLive2DManager {
 	* 画面の最小化イベント通知
 	*/
 	public void minScaleEvent() {
-		if (LAppDefine.DEBUG_LOG) Log.d("SampleLive2DManager", "画面の最小化イベント");
+		if (LAppDefine.DEBUG_LOG) Log.d(TAG, "画面の最小化イベント");
 		for (int i = 0; i < models.size(); i++) {
 			models.get(i).startRandomMotion("pinch_out", 2);
 		}
@@ -193,7 +193,7 @@ public class LAppLive2DManager {
 	* シェイクイベント通知
 	*/
 	public void shakeEvent() {
-		if (LAppDefine.DEBUG_LOG) Log.d("SampleLive2DManager", "シェイクイベント");
+		if (LAppDefine.DEBUG_LOG) Log.d(TAG, "シェイクイベント");
 		for (int i = 0; i < models.size(); i++) {
 			models.get(i).startRandomMotion("shake", 3);
 		}

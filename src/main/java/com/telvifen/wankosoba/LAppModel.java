@@ -787,7 +787,7 @@ public class LAppModel extends L2DBaseModel
 		int level = 0;
 	    // Speeds 2 and 3 use the second motion of each group.
 	    if(Setting.getGameSpeed()>=2)level=1;
-        Random rand = new java.util.Random();
+        Random rand = new Random();
         String motionGroup = "";
         String motionGroup2 = "wanko_in";
         int motionTag = 0;
@@ -903,7 +903,7 @@ public class LAppModel extends L2DBaseModel
         Setting.blockSobaOut = true;
         int level = 0;
     	if(Setting.getGameSpeed()>=2)level=1;
-        Random rand = new java.util.Random();
+        Random rand = new Random();
         String motionGroup = "";
         String motionGroup2 = "wanko_out";
         int motionTag = 0;
@@ -1322,8 +1322,7 @@ public class LAppModel extends L2DBaseModel
 
 		// ロード
 		AMotion motion;
-		String name2 = modelSetting.getMotionFile(name, no);
-		motion = this.motions.get(name2);
+		motion = this.motions.get(motionFile);
 		// Preloaded motions are keyed by file path, so anything not preloaded is read from assets
 		// here on every call.
 		if(motion == null) {

@@ -13,7 +13,7 @@ public class Setting {
 
 	
 	/**
-	 * Never assigned in the code shown.
+	 * The model shown: 0 the touch model, 1 the game model.
 	 */
 	public static int CHAR_NUM;
 

@@ -81,7 +81,6 @@ public class SyogoActivity extends Activity {
 		this.nowSyogoLevel = 0;
 		tmpString = data.getString("SYOGO_LIST","");
 		String [] tmpSyogo = new String[Setting.RECORD_GET_COUNT_LIST.length];
-		String [] tmpNewSyogo = new String[Setting.RECORD_GET_COUNT_LIST.length];
 		// The stored list is comma separated, one entry per record. Missing trailing entries and
 		// empty entries both count as 0, but a non-numeric entry makes parseInt throw and stops
 		// onCreate.
@@ -166,7 +165,7 @@ public class SyogoActivity extends Activity {
 			Setting.trace("nowSyogoLevel: "+nowSyogoLevel);
 			// The wallpaper button appears only on the top row and only when all 32 records are
 			// unlocked. The single & still works here because both operands are booleans.
-			if(i == 0 & nowSyogoLevel == 32) {
+			if(i == 0 & nowSyogoLevel == Setting.MAX_RECORD) {
 				kabegami[i].setVisibility(View.VISIBLE);
 			} else {
 				kabegami[i].setVisibility(View.INVISIBLE);

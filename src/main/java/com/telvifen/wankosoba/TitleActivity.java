@@ -135,8 +135,7 @@ public class TitleActivity
             AlphaAnimation alpha0 = new AlphaAnimation(1.0f, 0.0f);
             alpha0.setDuration(1000);
             alpha0.setFillAfter(true);
-            Animation animationFade0 = alpha0;
-            animationFade0.setInterpolator(new DecelerateInterpolator());
+            alpha0.setInterpolator(new DecelerateInterpolator());
             alpha0.setAnimationListener(new Animation.AnimationListener()
             {
                 @Override

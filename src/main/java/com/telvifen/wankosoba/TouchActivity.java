@@ -73,7 +73,7 @@ public class TouchActivity extends Activity implements Animation.AnimationListen
 
     public int[] itemUseFlag = new int[Setting.ITEM_GET_COUNT_LIST.length];
     public int[] itemNewFlag = new int[Setting.ITEM_GET_COUNT_LIST.length];
-    private int[] trickBtnDisp = new int[13];
+    private int[] trickBtnDisp = new int[Setting.MAX_TRICK];
 
     //エフェクト用変数
     private int allCount = 0;

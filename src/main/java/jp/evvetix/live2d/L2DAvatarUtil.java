@@ -48,7 +48,7 @@ public class L2DAvatarUtil{
 			// This int is read and discarded only to keep the stream position aligned.
 			br.readInt();
 
-			jp.telvifen.avatar.AvatarPartsItem part = (AvatarPartsItem) br.readObject();
+			AvatarPartsItem part = (AvatarPartsItem) br.readObject();
 			// 作った番号を返す
 			int no = br.readInt();
 			if(partsNo != null && partsNo.length>0){
@@ -185,7 +185,7 @@ public class L2DAvatarUtil{
 			int h = textureData.getHeight();
 
 			// The longer side decides the square size.
-			int silde_size = (w > h) ? w : h;
+			int side_size = (w > h) ? w : h;
 
 			// ぴったり入る大きさを算出する
 			size = 2;
@@ -199,7 +199,7 @@ public class L2DAvatarUtil{
 					size = -1;
 					break;
 				}
-				if (silde_size <= size) {
+				if (side_size <= size) {
 					break;
 				}
 			}

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6 beyond its main path (pause, enemy, bomb, unlocks saved, give up) and the Setting rules it rests on. */
+/** The game beyond its main path (pause, enemy, bomb, unlocks saved, give up) and the Setting rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
 	private static int inBowls() {

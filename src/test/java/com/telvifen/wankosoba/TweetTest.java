@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.TwitterServer;
 
-/** J7: the result panel's tweet button authorises against the stand-in Twitter server and posts the result text. */
+/** The result panel's tweet button authorises against the stand-in Twitter server and posts the result text. */
 @RunWith(RobolectricTestRunner.class)
 public class TweetTest {
 	private final TwitterServer server = new TwitterServer();

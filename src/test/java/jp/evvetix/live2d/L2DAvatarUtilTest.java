@@ -27,7 +27,7 @@ import jp.telvifen.draw.DDTexture;
 import jp.telvifen.draw.IDrawData;
 import jp.telvifen.model.PartsData;
 
-/** J13: a parts file is loaded, its texture fitted to a power of two, uploaded and swapped into the model. */
+/** A parts file is loaded, its texture fitted to a power of two, uploaded and swapped into the model. */
 @RunWith(RobolectricTestRunner.class)
 public class L2DAvatarUtilTest {
 
