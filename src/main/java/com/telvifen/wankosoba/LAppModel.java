@@ -712,7 +712,7 @@ public class LAppModel extends L2DBaseModel
 		    				        if ( LAppDefine.DEBUG_LOG )Setting.trace("そば入場をブロック中" );
 		    				    }else {
 			    					Setting.lastSobaTimeMS= (int) now;
-		                            if(Setting.isGamever()){
+		                            if(Setting.isGameOver()){
 		                                gameover();
 		                            }else{
 		                                sobaIn();

@@ -675,7 +675,7 @@ public class Setting {
 	 * True only when all MAX_SOBA slots in currentSoba are filled. Any empty slot means the game
 	 * goes on.
 	 */
-	public static boolean isGamever() {
+	public static boolean isGameOver() {
 		for (int i = 0; i < Setting.MAX_SOBA; i++) {
 			if (Setting.currentSoba[i] == false) {
 				return false;

@@ -177,8 +177,8 @@ public class GameRulesTest {
 		assertEquals(0, Setting.eatCount);
 
 		Arrays.fill(Setting.currentSoba, true);
-		assertTrue(Setting.isGamever());
+		assertTrue(Setting.isGameOver());
 		Setting.currentSoba[3] = false;
-		assertFalse(Setting.isGamever());
+		assertFalse(Setting.isGameOver());
 	}
 }
